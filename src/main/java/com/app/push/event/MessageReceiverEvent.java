@@ -1,0 +1,9 @@
+package com.app.push.event;
+
+public class MessageReceiverEvent {
+    public String message;
+
+    public MessageReceiverEvent(String message) {
+        this.message = message;
+    }
+}

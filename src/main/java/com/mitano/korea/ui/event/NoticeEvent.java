@@ -1,0 +1,8 @@
+package com.mitano.korea.ui.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class NoticeEvent extends BaseEvent {
+
+}
