@@ -37,7 +37,7 @@ import com.app.push.util.PhoneConnectionUtil;
 import com.app.push.util.PhoneUtil;
 import com.app.push.util.ResourceUtil;
 import com.app.push.util.ThreadUtil;
-import com.app.push.util.VolleyManager;
+import com.android.volley.util.VolleyUtil;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
@@ -269,7 +269,7 @@ public class MQTTService extends Service {
                             LogUtil.logDebug(">>>>>>>>image error->" + error.getMessage());
                         }
                     });
-                    VolleyManager.getInstance(MQTTService.this).getNormalQueue().add(imageRequest);
+                    VolleyUtil.getQueue(MQTTService.this).add(imageRequest);
 
 
                 }
@@ -339,6 +339,6 @@ public class MQTTService extends Service {
         };
         request.setShouldCache(false);
         LogUtil.logError(">>>>>>connectionSuccess>>>>>>>>>>");
-        VolleyManager.getInstance(this).getNormalQueue().add(request);
+        VolleyUtil.getQueue(this).add(request);
     }
 }

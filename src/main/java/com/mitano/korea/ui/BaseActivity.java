@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.libs.util.LogUtil;
+import com.app.push.util.LogUtil;
 import app.libs.widget.LoadingDialog;
 
 import com.mitano.korea.R;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// Needs a LinearLayout with id main_layout in the content view, so call it only after
 		// setContentView.
 		mainLayout = (LinearLayout) findViewById(R.id.main_layout);
-		LogUtil.debug("-------initLoadingDialog---------");
+		LogUtil.logDebug("-------initLoadingDialog---------");
 		//设置事件监听
 		mainLayout.setOnTouchListener(touchListener);
 	}
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		public boolean onTouch(View v, MotionEvent event) {
 			x = event.getRawX();
 			y = event.getRawY();
-			LogUtil.debug("event.getRawX() = "+event.getRawX());
+			LogUtil.logDebug("event.getRawX() = "+event.getRawX());
 			switch (event.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				startX = event.getRawX();

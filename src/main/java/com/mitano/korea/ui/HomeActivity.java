@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import app.libs.util.AppUtil;
+import com.app.push.util.AppUtil;
 
 import com.android.volley.util.ErrorConnectModel;
 import com.android.volley.util.NetWorkCallBack;

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.libs.util.LogUtil;
+import com.app.push.util.LogUtil;
 
 import com.mitano.korea.R;
 import com.mitano.korea.ui.model.ScenicItemModel;
@@ -192,10 +192,10 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnTouchLi
                 System.out.println("go left");
                 break;
             case TOUCH_STATE_HORIZONTAL_SCROLLING:
-                LogUtil.debug("-------------upupupupup---------------");
+                LogUtil.logDebug("-------------upupupupup---------------");
                 break;
             case TOUCH_STATE_VERTICAL_SCROLLING:
-                LogUtil.debug("-------------downdown---------------");
+                LogUtil.logDebug("-------------downdown---------------");
                 break;
 
             default:

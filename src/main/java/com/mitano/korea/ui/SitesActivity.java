@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import app.libs.util.LogUtil;
+import com.app.push.util.LogUtil;
 
 import com.mitano.korea.R;
 import com.mitano.korea.ui.view.CallPopUpView;
@@ -76,7 +76,7 @@ public class SitesActivity extends SwipeBackBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        LogUtil.debug("-----------"+v.getId()+"--------------");
+        LogUtil.logDebug("-----------"+v.getId()+"--------------");
            if(v.getId()==R.id.emergency_110){
                pop.showPop(headView);
                phoneNum=110;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.libs.util.LogUtil;
+import com.app.push.util.LogUtil;
 
 import com.mitano.korea.R;
 import com.mitano.korea.ui.model.ItemBaseModel;
@@ -122,13 +122,13 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogUtil.debug("-------onPageStarted-----------");
+                LogUtil.logDebug("-------onPageStarted-----------");
             }
 
             @Override
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
-                LogUtil.debug("-------doUpdateVisitedHistory-----------");
+                LogUtil.logDebug("-------doUpdateVisitedHistory-----------");
 
             }
 
@@ -145,7 +145,7 @@ public class WebViewActivity extends BaseActivity {
             headview.setCenterText("");
             webView.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");
             webView.loadUrl(comeCode);
-        } else if (comeCode.equals("http://m.korean.china.org.cn/korean/index.html")) {
+        } else if (comeCode.equals("http://m.portal.example/korean/index.html")) {
             headview.setCenterText("최신 뉴스 ");
             webView.loadUrl(comeCode);
 
@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseActivity {
             webview_detial_title.setText(noticeItemModel.getTitle());
             webview_detial_time.setText("中国网｜" + noticeItemModel.getPubDate());
             headview.setRightIconGone();
-            LogUtil.debug("noticeItemModel.getDescription() = " + noticeItemModel.getDescription());
+            LogUtil.logDebug("noticeItemModel.getDescription() = " + noticeItemModel.getDescription());
             webView.loadDataWithBaseURL(null, HtmlJsonUtil.getHtmlString().getHtml().replace("contentReport", noticeItemModel.getDescription()), "text/html", "utf-8", null);
         } else if (comeCode.equals("homePicClick")) {
             headview.setCenterText("");
@@ -172,7 +172,7 @@ public class WebViewActivity extends BaseActivity {
             webview_detial_title.setText(itemBaseModel.getTitle());
             webview_detial_time.setText(itemBaseModel.getLy() + "｜" + itemBaseModel.getPubDate());
             headview.setRightIconGone();
-            LogUtil.debug("noticeItemModel.getDescription() = " + itemBaseModel.getDescription());
+            LogUtil.logDebug("noticeItemModel.getDescription() = " + itemBaseModel.getDescription());
 
             webView.loadDataWithBaseURL(null, HtmlJsonUtil.getHtmlString().getHtml().replace("contentReport", itemBaseModel.getDescription()), "text/html", "utf-8", null);
         }

@@ -12,7 +12,7 @@ import com.mitano.korea.R;
 import com.mitano.korea.ui.ScenicDetailActivity;
 import com.mitano.korea.ui.adapter.ScenicListViewAdapter;
 import com.mitano.korea.ui.model.ScenicItemModel;
-import com.mitano.korea.ui.util.TestUtil;
+import com.mitano.korea.ui.util.WeatherTextUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -80,7 +80,7 @@ public class ScenicAreaFragment extends BaseFragment {
 	}
 
 	public List<ScenicItemModel> getList() {
-		String json = TestUtil.readTextFileFromRawResourceId(mContext, R.raw.scenic_area);
+		String json = WeatherTextUtil.readTextFileFromRawResourceId(mContext, R.raw.scenic_area);
 		// Gson yields null for an empty document.
 		List<ScenicItemModel> scenicItemModel = new Gson().fromJson(json,
 				new TypeToken<List<ScenicItemModel>>() {

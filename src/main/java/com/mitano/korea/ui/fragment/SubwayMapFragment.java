@@ -13,13 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.libs.util.LogUtil;
+import com.app.push.util.LogUtil;
 
 import com.mitano.korea.R;
 import com.mitano.korea.ui.SceneOfStationActivity;
 import com.mitano.korea.ui.model.ScenicItemModel;
 import com.mitano.korea.ui.model.StationModel;
-import com.mitano.korea.ui.util.TestUtil;
+import com.mitano.korea.ui.util.WeatherTextUtil;
 import com.mitano.korea.ui.widget.stationphotoview.GestureImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,7 +62,7 @@ public class SubwayMapFragment extends BaseFragment {
 			}
 		};
 		// These two logs bracket only the start of the worker thread, not the decode itself.
-		LogUtil.debug(">>>>>>>>>start"+System.currentTimeMillis());
+		LogUtil.logDebug(">>>>>>>>>start"+System.currentTimeMillis());
 		 showLoadingDialog();
 		new Thread() {
 			@Override
@@ -73,7 +73,7 @@ public class SubwayMapFragment extends BaseFragment {
 				handler.sendMessage(msg);
 			}
 		}.start();
-		LogUtil.debug(">>>>>>>>>end"+System.currentTimeMillis());
+		LogUtil.logDebug(">>>>>>>>>end"+System.currentTimeMillis());
         
 		// Station data is set at once and does not wait for the bitmap to arrive.
 		initStation();
@@ -147,7 +147,7 @@ public class SubwayMapFragment extends BaseFragment {
 		// Parses the raw JSON again, so changes made here never reach the stations already on the
 		// map.
 		List<StationModel> data = getList();
-		LogUtil.debug("data size = "+data.size());
+		LogUtil.logDebug("data size = "+data.size());
 		List<ScenicItemModel> jingdian = getJingdianList();
 		for(int i = 0; i < data.size(); i++) {
 			StationModel model = data.get(i);
@@ -161,7 +161,7 @@ public class SubwayMapFragment extends BaseFragment {
 			model.setSeenincList(seenincList);
 			list.add(model);
 		}
-		LogUtil.debug("list size = "+list.size());
+		LogUtil.logDebug("list size = "+list.size());
 		String json = new Gson().toJson(list);
 		// The merged list is appended to "json.json" as a single line.
 		put(json, "json");
@@ -171,7 +171,7 @@ public class SubwayMapFragment extends BaseFragment {
 	 * Returns null when the raw resource is empty.
 	 */
 	public List<StationModel> getList() {
-		String json = TestUtil.readTextFileFromRawResourceId(mContext, R.raw.train_point_new);
+		String json = WeatherTextUtil.readTextFileFromRawResourceId(mContext, R.raw.train_point_new);
 		List<StationModel> menuListModel = new Gson().fromJson(json,
 				new TypeToken<List<StationModel>>() {
 				}.getType());
@@ -180,7 +180,7 @@ public class SubwayMapFragment extends BaseFragment {
 	}
 	
 	public List<ScenicItemModel> getJingdianList() {
-		String json = TestUtil.readTextFileFromRawResourceId(mContext, R.raw.scenic_area);
+		String json = WeatherTextUtil.readTextFileFromRawResourceId(mContext, R.raw.scenic_area);
 		List<ScenicItemModel> menuListModel = new Gson().fromJson(json,
 				new TypeToken<List<ScenicItemModel>>() {
 				}.getType());

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import app.libs.util.LogUtil;
+import com.app.push.util.LogUtil;
 
 import com.app.push.PushSdk;
 import com.app.push.data.MessageData;
@@ -33,7 +33,7 @@ public class KoreaReceiver extends BaseMessageReceiver {
      */
     @Override
     public void onReceiveMessage(Context context, MessageData message) {
-        LogUtil.debug("--------------------onReceiveMessage-------------" + new Gson().toJson(message));
+        LogUtil.logDebug("--------------------onReceiveMessage-------------" + new Gson().toJson(message));
         // The message is serialised and parsed back so its "message" field can be read by name.
         jsonString = new Gson().toJson(message);
         try {

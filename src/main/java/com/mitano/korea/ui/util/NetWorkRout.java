@@ -2,7 +2,7 @@ package com.mitano.korea.ui.util;
 
 import android.content.Context;
 
-import app.libs.util.LogUtil;
+import com.app.push.util.LogUtil;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -123,7 +123,7 @@ public class NetWorkRout
         // the signed URL keeps only the first characters of the app id
         url = url.substring(0, url.length() - 10) + "&key=" + key;
         // Logs the final signed URL, app id prefix and key included.
-        LogUtil.debug(url);
+        LogUtil.logDebug(url);
         VolleyGetRequest<RealWeatherModel> request = new VolleyGetRequest<RealWeatherModel>(url,
                 RealWeatherModel.class, new Response.Listener<RealWeatherModel>() {
 
@@ -161,7 +161,7 @@ public class NetWorkRout
         String key = EncodeUtil.standardURLEncoder(url);
         // the signed URL keeps only the first characters of the app id
         url = url.substring(0, url.length() - 10) + "&key=" + key;
-        LogUtil.debug(url);
+        LogUtil.logDebug(url);
         VolleyGetRequest<IndexListData> request = new VolleyGetRequest<IndexListData>(url,
                 IndexListData.class, new Response.Listener<IndexListData>() {
 
@@ -191,7 +191,7 @@ public class NetWorkRout
      */
     public static void getSiteIcon(final Context mContext, final NetWorkCallBack callBack) {
         String url = "http://ch.relay.example/json-data/wangzhi/jsonData.json";
-        LogUtil.debug(url);
+        LogUtil.logDebug(url);
         VolleyGetListRequest<SiteListModel> requestList = new VolleyGetListRequest<SiteListModel>(url,
                 SiteListModel.class, new Response.Listener<SiteListModel>() {
 
@@ -221,7 +221,7 @@ public class NetWorkRout
      */
     public static void getHappyBjIcon(final Context mContext, final NetWorkCallBack callBack) {
         String url = "http://ch.relay.example/json-data/happyBj/jsonData.json";
-        LogUtil.debug(url);
+        LogUtil.logDebug(url);
 
         VolleyGetListRequest<SiteListModel> requestList = new VolleyGetListRequest<SiteListModel>(url,
                 SiteListModel.class, new Response.Listener<SiteListModel>() {
@@ -252,7 +252,7 @@ public class NetWorkRout
      */
     public static void getNoticeList(final Context mContext, final NetWorkCallBack callBack) {
         String url = "http://ch.relay.example/hanwen?re=http://korean.china.org.cn/mobile/7230608.xml";
-        LogUtil.debug(url);
+        LogUtil.logDebug(url);
         VolleyGetRequest<NoticeModel> requestList = new VolleyGetRequest<NoticeModel>(url,
                 NoticeModel.class, new Response.Listener<NoticeModel>() {
 
@@ -279,7 +279,7 @@ public class NetWorkRout
 
     public static void getEmbassyInfoList(final Context mContext, final NetWorkCallBack callBack) {
         String url = "http://ch.relay.example/json-data/sgInfo/sgInfo.json";
-        LogUtil.debug(url);
+        LogUtil.logDebug(url);
         VolleyGetRequest<EmbassyInfoModel> requestList = new VolleyGetRequest<EmbassyInfoModel>(url,
                 EmbassyInfoModel.class, new Response.Listener<EmbassyInfoModel>() {
             @Override
@@ -334,7 +334,7 @@ public class NetWorkRout
             }
             i++;
         }
-        LogUtil.debug("params=>" + urlParams);
+        LogUtil.logDebug("params=>" + urlParams);
     }
 
     public interface QureyCallBack

@@ -3,7 +3,7 @@ package com.mitano.korea.ui.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.libs.util.AppUtil;
+import com.app.push.util.AppUtil;
 
 import java.util.Map;
 

@@ -104,7 +104,7 @@ public class WeatherTextUtil
         return context.getResources().getString(R.string.sunrise) + s[0] + "\n" + context.getResources().getString(R.string.sunset) + s[1];
     }
 
-    public String readTextFileFromRawResourceId(Context context, int resId)
+    public static String readTextFileFromRawResourceId(Context context, int resId)
     {
         StringBuilder body = new StringBuilder();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resId)));

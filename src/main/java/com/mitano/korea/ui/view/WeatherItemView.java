@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.libs.util.ResourceUtil;
+import com.app.push.util.ResourceUtil;
 
 import com.mitano.korea.R;
 import com.mitano.korea.ui.model.FItemData;

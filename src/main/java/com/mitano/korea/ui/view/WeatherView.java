@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.libs.util.LogUtil;
-import app.libs.util.PhoneUtil;
-import app.libs.util.ResourceUtil;
+import com.app.push.util.LogUtil;
+import com.app.push.util.PhoneUtil;
+import com.app.push.util.ResourceUtil;
 import app.libs.util.TouchUtil;
 
 import com.mitano.korea.R;
@@ -185,7 +185,7 @@ public class WeatherView extends FrameLayout {
 
 			@Override
 			public void onClick(View v) {
-				LogUtil.debug(">>>>>>>>>>>>");
+				LogUtil.logDebug(">>>>>>>>>>>>");
 				activity.finish();
 			}
 		});
