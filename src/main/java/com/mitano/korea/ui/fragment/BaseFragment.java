@@ -2,10 +2,8 @@ package com.mitano.korea.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,18 +59,6 @@ public abstract class BaseFragment extends Fragment {
 	private void initLoadingDialog() {
 		loadingDialog = new LoadingDialog(mContext, R.style.load_dialog);
 		loadingDialog.setCancelable(false);
-		// As in BaseActivity: Back closes a showing dialog, other keys are consumed.
-		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-
-			@Override
-			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (KeyEvent.KEYCODE_BACK == keyCode && loadingDialog.isShowing()) {
-					loadingDialog.dismiss();
-					return false;
-				}
-				return true;
-			}
-		});
 	}
 
 	protected void showLoadingDialog() {
