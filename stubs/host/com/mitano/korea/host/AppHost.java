@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,6 +95,11 @@ public class AppHost {
                 Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1d7b2e4a60");
             }
             System.out.println("ANDROID_ID " + Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
+            // an installed package is always signed
+            PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+            if (info.signatures == null) {
+                info.signatures = new Signature[] {new Signature("korea-apphost".getBytes(StandardCharsets.UTF_8))};
+            }
             screens.mkdirs();
             for (File old : screens.listFiles()) {
                 old.delete();

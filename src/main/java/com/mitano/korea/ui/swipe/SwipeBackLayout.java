@@ -35,6 +35,9 @@ public class SwipeBackLayout extends FrameLayout {
 
 	private boolean mEnable = true;
 
+	/** Where the finger went down and where it is now */
+	private float mDownX, mDownY, mLastX, mLastY;
+
 	public SwipeBackLayout(Context context) {
 		super(context);
 		mDragHelper = ViewDragHelper.create(this, new DragCallback());
@@ -76,6 +79,7 @@ public class SwipeBackLayout extends FrameLayout {
 		if (!mEnable) {
 			return false;
 		}
+		trackFinger(event);
 		return mDragHelper.shouldInterceptTouchEvent(event);
 	}
 
@@ -84,8 +88,22 @@ public class SwipeBackLayout extends FrameLayout {
 		if (!mEnable) {
 			return super.onTouchEvent(event);
 		}
+		trackFinger(event);
 		mDragHelper.processTouchEvent(event);
 		return true;
+	}
+
+	/**
+	 * Keeps the finger's position up to date before the helper sees the event: the helper offers
+	 * the capture on a down it handles itself, and on a move before it stores that move.
+	 */
+	private void trackFinger(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = event.getX();
+			mDownY = event.getY();
+		}
+		mLastX = event.getX();
+		mLastY = event.getY();
 	}
 
 	@Override
@@ -118,10 +136,11 @@ public class SwipeBackLayout extends FrameLayout {
 
 		@Override
 		public boolean tryCaptureView(View child, int pointerId) {
-			// Only the content, only from the left edge, and not once the finger went vertical.
+			// Only the content, only from the left edge, once the finger went right and not vertical.
 			return mEnable && child == mContentView
 					&& mDragHelper.isEdgeTouched(ViewDragHelper.EDGE_LEFT, pointerId)
-					&& !mDragHelper.checkTouchSlop(ViewDragHelper.DIRECTION_VERTICAL, pointerId);
+					&& mLastX - mDownX > mDragHelper.getTouchSlop()
+					&& Math.abs(mLastY - mDownY) <= mDragHelper.getTouchSlop();
 		}
 
 		@Override
