@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 /**
  * Holds an activity's content and lets a rightward drag that starts at the left edge slide it
- * out. Released past a third of the width (or flung right), the content scrolls out and the
+ * out. Released past 30% of the width (or flung right), the content scrolls out and the
  * activity finishes; otherwise it snaps back.
  */
 public class SwipeBackLayout extends FrameLayout {
