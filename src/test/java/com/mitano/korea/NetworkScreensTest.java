@@ -100,12 +100,13 @@ public class NetworkScreensTest extends AppTestSupport {
     @Test
     public void homeBadgeShowsWhileANoticeIsUnreadAndHidesOnceItIsRead() {
         SharedpreferencesUtil.setLianjie(app(), "http://korean.china.org.cn/notice/2026-12-10-02.htm");
-        SharedpreferencesUtil.setLianjie(app(), "http://korean.china.org.cn/notice/2026-11-28-03.htm");
         HomeActivity home = startHome();
         View prompt = home.findViewById(R.id.prompt);
         waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         ListView rows = open(home, R.id.announcement, NoticeboardActivity.class).findViewById(R.id.notice_board_list_view);
         waitFor(() -> rows.getChildCount() == 3);
+        shadowOf(rows).performItemClick(2);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
         shadowOf(rows).performItemClick(0);
         assertEquals(View.GONE, prompt.getVisibility());
     }

@@ -1,6 +1,7 @@
 package com.mitano.korea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,14 +107,22 @@ public class PushSdkTest extends AppTestSupport {
 
         publish("push-sdk", message("m3", "안녕하세요", null, null));
         waitFor(() -> notifications().getAllNotifications().size() == 1);
-        Notification plain = notifications().getAllNotifications().get(0);
-        assertEquals("안녕하세요", text(plain));
-        waitFor(() -> called("gotMessage", "messageID=m3", "status=got"));
+        Notification first = notifications().getAllNotifications().get(0);
+        assertEquals("안녕하세요", text(first));
+        publish("push-sdk", message("m5", "또 만나요", null, null));
+        waitFor(() -> notifications().getAllNotifications().stream().anyMatch(notice -> "또 만나요".equals(text(notice))));
+        Notification second = notifications().getAllNotifications().stream()
+                .filter(notice -> "또 만나요".equals(text(notice))).findFirst().get();
+        waitFor(() -> called("gotMessage", "messageID=m3", "status=got")
+                && called("gotMessage", "messageID=m5", "status=got"));
 
-        plain.contentIntent.send();
-        waitFor(() -> called("gotMessage", "messageID=m3", "messageUserID=user-m3", "status=read"));
+        second.contentIntent.send();
+        waitFor(() -> called("gotMessage", "messageID=m5", "messageUserID=user-m5", "status=read"));
+        assertFalse(called("gotMessage", "messageID=m3", "status=read"));
         Intent launcher = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());
+        first.contentIntent.send();
+        waitFor(() -> called("gotMessage", "messageID=m3", "messageUserID=user-m3", "status=read"));
 
         publish("push-sdk", message("m4", "사진", "image",
                 "http://images.travel-portal.example/img/news1.jpg"));

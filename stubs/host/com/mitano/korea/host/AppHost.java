@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +85,8 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        // frames follow the start's own clock, as they follow real time on a device
+        ShadowChoreographer.setPaused(true);
         // the system fires alarms when their time comes
         ShadowAlarmManager.setAutoSchedule(true);
         ContentServer server = ContentServer.start(Integer.getInteger("http.proxyPort", 18080),

@@ -223,7 +223,7 @@ public class MQTTService extends Service {
             intentReceiver.putExtra(getPackageName() + "-type", MQTTConstant.Notice_CLCIK);
             intentReceiver.putExtra("message", data);
             intentReceiver.putExtra("messageUserID", data.getMessageUserID());
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intentReceiver, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, event.message.hashCode(), intentReceiver, PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (TextUtils.isEmpty(data.getType())) {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

@@ -189,11 +189,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onEvent(BaseEvent event) {
         // the notice list may not have been loaded yet
         if (event instanceof NoticeEvent && noticeListModel != null) {
-            // Each item overwrites the visibility, so the result follows the read state of the
-            // last item.
+            // The badge shows while any item is unread and hides once all are read.
             for (int i = 0; i < noticeListModel.getList().size(); i++) {
                 if (!SharedpreferencesUtil.isRead(this, noticeListModel.getList().get(i).getLianjie())) {
                     prompt.setVisibility(View.VISIBLE);
+                    break;
                 } else {
                     prompt.setVisibility(View.GONE);
                 }
