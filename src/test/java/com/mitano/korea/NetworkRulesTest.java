@@ -130,8 +130,7 @@ public class NetworkRulesTest {
         assertEquals("2019/03/04", NoticeListViewAdapter.formatDisplayTime("2019-03-04 05:06:07", "yyyy-MM-dd HH:mm:ss"));
         assertEquals(now.minusSeconds(30).format(DateTimeFormatter.ofPattern("HH:mm")),
                 NoticeListViewAdapter.formatDisplayTime(now.minusSeconds(30).format(full), "yyyy-MM-dd HH:mm:ss"));
-        assertEquals(midnight.format(DateTimeFormatter.ofPattern("MM/dd")),
-                NoticeListViewAdapter.formatDisplayTime(midnight.format(full), "yyyy-MM-dd HH:mm:ss"));
+        assertEquals("00:00", NoticeListViewAdapter.formatDisplayTime(midnight.format(full), "yyyy-MM-dd HH:mm:ss"));
         assertEquals(yesterday.getYear() < now.getYear() ? yesterday.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) : "昨天",
                 NoticeListViewAdapter.formatDisplayTime(yesterday.format(full), "yyyy-MM-dd HH:mm:ss"));
     }

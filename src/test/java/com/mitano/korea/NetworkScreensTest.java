@@ -83,8 +83,10 @@ public class NetworkScreensTest extends AppTestSupport {
     private static void assertArticle(WebViewActivity web, String title, String time, String description) {
         assertEquals(title, text(web, R.id.webview_detial_title));
         assertEquals(time, text(web, R.id.webview_detial_time));
-        assertEquals(HtmlJsonUtil.getHtmlString().getHtml().replace("contentReport", description),
-                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertEquals(HtmlJsonUtil.getHtmlString().getHtml().replace("contentReport", description), page);
+        // the page's script library comes over TLS
+        assertFalse(page.contains("src=\"http://"));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class OfflineScreensTest extends AppTestSupport {
     public void subwayOpensOnMapTabSwitchesTabsAndMapsStationTapsThroughZoomAndPan() {
         SubwayActivity subway = openFromHome(R.id.subway, SubwayActivity.class);
         FragmentManager fragments = subway.getSupportFragmentManager();
-        Fragment map = fragments.findFragmentByTag("2131624059");
+        Fragment map = fragments.findFragmentByTag(R.id.subway + "");
         assertTrue(map instanceof SubwayMapFragment);
         TextView mapTab = (TextView) subway.findViewById(R.id.subway);
         TextView sightsTab = (TextView) subway.findViewById(R.id.attractions);
@@ -110,7 +110,7 @@ public class OfflineScreensTest extends AppTestSupport {
 
         sightsTab.performClick();
         idleFor(100);
-        Fragment sights = fragments.findFragmentByTag("2131624095");
+        Fragment sights = fragments.findFragmentByTag(R.id.attractions + "");
         assertTrue(sights instanceof ScenicAreaFragment);
         assertTrue(map.isHidden());
         assertEquals(plain, mapTab.getCurrentTextColor());
@@ -120,7 +120,7 @@ public class OfflineScreensTest extends AppTestSupport {
 
         mapTab.performClick();
         idleFor(100);
-        assertSame(map, fragments.findFragmentByTag("2131624059"));
+        assertSame(map, fragments.findFragmentByTag(R.id.subway + ""));
         assertFalse(map.isHidden());
         assertTrue(sights.isHidden());
 
@@ -210,7 +210,7 @@ public class OfflineScreensTest extends AppTestSupport {
         ticket.findViewById(R.id.ticket_page_train_ticket).performClick();
         WebViewActivity train = startNext(WebViewActivity.class);
         ShadowWebView trainPage = shadowOf((WebView) train.findViewById(R.id.webView));
-        assertEquals("http://m.ctrip.com/html5/trains/", trainPage.getLastLoadedUrl());
+        assertEquals("https://m.ctrip.com/html5/trains/", trainPage.getLastLoadedUrl());
         assertNotNull(trainPage.getJavascriptInterface("demo"));
     }
 
@@ -237,8 +237,15 @@ public class OfflineScreensTest extends AppTestSupport {
         page.pushEntryToHistory("http://m.portal.example/korean/a.html");
         assertEquals("http://m.portal.example/korean/a.html", page.getLastLoadedUrl());
         news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, page.getGoBackInvocations());
         assertEquals("http://m.portal.example/korean/index.html", web.getOriginalUrl());
+        assertFalse(news.isFinishing());
+        // on the first page Back closes the screen
+        news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, page.getGoBackInvocations());
+        assertTrue(news.isFinishing());
     }
 
     @Test

@@ -44,16 +44,15 @@ import java.util.List;
 public class PushRulesTest extends AppTestSupport {
 
     @Test
-    public void onlyDisconnectionReasonCodesReportErrorAndHandOverToStartService() throws Exception {
+    public void onlyConnectionFailureReasonCodesReportErrorAndHandOverToStartService() throws Exception {
         ServiceController<MQTTService> service = offlineService();
         Field field = MQTTService.class.getDeclaredField("mHandler");
         field.setAccessible(true);
         Handler handler = (Handler) field.get(service.get());
         AlarmUtil.selectMQTTService(app());
 
-        for (int code : new int[] {MqttException.REASON_CODE_FAILED_AUTHENTICATION,
-                MqttException.REASON_CODE_NOT_AUTHORIZED, MqttException.REASON_CODE_INVALID_CLIENT_ID,
-                MqttException.REASON_CODE_CLIENT_TIMEOUT, MqttException.REASON_CODE_SSL_CONFIG_ERROR}) {
+        for (int code : new int[] {MqttException.REASON_CODE_NOT_AUTHORIZED,
+                MqttException.REASON_CODE_INVALID_CLIENT_ID, MqttException.REASON_CODE_SSL_CONFIG_ERROR}) {
             Message.obtain(handler, MQTTConstant.RECONNECT, code).sendToTarget();
             shadowOf(Looper.getMainLooper()).idle();
             assertNull("code " + code, shadowOf(app()).getNextStartedService());
@@ -64,7 +63,8 @@ public class PushRulesTest extends AppTestSupport {
         int[] restartCodes = {MqttException.REASON_CODE_CLIENT_EXCEPTION,
                 MqttException.REASON_CODE_CLIENT_ALREADY_DISCONNECTED,
                 MqttException.REASON_CODE_SERVER_CONNECT_ERROR, MqttException.REASON_CODE_CLIENT_NOT_CONNECTED,
-                MqttException.REASON_CODE_CONNECTION_LOST};
+                MqttException.REASON_CODE_CONNECTION_LOST, MqttException.REASON_CODE_CLIENT_TIMEOUT,
+                MqttException.REASON_CODE_FAILED_AUTHENTICATION};
         for (int code : restartCodes) {
             Message.obtain(handler, MQTTConstant.RECONNECT, code).sendToTarget();
             shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +90,8 @@ public class PushRulesTest extends AppTestSupport {
         PushSdk.getInstance().setIsUserDefine(true);
         assertTrue(PushSdk.getInstance().isUserDefine());
         arrive("{\"messageID\":\"m6\",\"messageUserID\":\"u6\",\"message\":\"앱에서 처리\",\"type\":\"image\"}");
+        // only this app's receiver may read the push
+        assertEquals(app().getPackageName(), shadowOf(app()).getBroadcastIntents().get(0).getPackage());
         List<Notification> shown = notifications().getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("앱에서 처리", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -116,6 +116,7 @@ public class PushSdkTest extends AppTestSupport {
         waitFor(() -> called("gotMessage", "messageID=m3", "status=got")
                 && called("gotMessage", "messageID=m5", "status=got"));
 
+        assertEquals(app().getPackageName(), shadowOf(second.contentIntent).getSavedIntent().getPackage());
         second.contentIntent.send();
         waitFor(() -> called("gotMessage", "messageID=m5", "messageUserID=user-m5", "status=read"));
         assertFalse(called("gotMessage", "messageID=m3", "status=read"));

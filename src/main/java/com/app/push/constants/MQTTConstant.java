@@ -16,6 +16,7 @@ public class MQTTConstant {
     public static int REASON_CODE_CLIENT_UNCONNECTED = 0;
     public static int REASON_CODE_CLIENT_UNCONNECTED_EOF = 32109;
     public static int REASON_CODE_CLIENT_NOT_CONNECTED = 32104;
+    public static int REASON_CODE_CLIENT_TIMEOUT = 32000;
     public static int REASON_CODE_SERVER_CONNECT_ERROR = 32103;// 服务端出现故障
     public static int REASON_CODE_FAILED_AUTHENTICATION = 4;// 验证登录失败
     public static int REASON_CODE_SSL_CONFIG_ERROR = 32106;

@@ -51,6 +51,7 @@ public class NoticeReceiver extends BroadcastReceiver {
                     urlConnection.connect();
                     int responseCode = urlConnection.getResponseCode();
                     LogUtil.logError(">>>>>>>>>" + responseCode);
+                    urlConnection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtil.logError(">>>>>>>" + e.getMessage());

@@ -80,7 +80,9 @@ public class MQTTService extends Service {
                             || reasonCode == MQTTConstant.REASON_CODE_CLIENT_NOT_CONNECTED
                             || reasonCode == MQTTConstant.REASON_CODE_SERVER_CONNECT_ERROR
                             || reasonCode == MQTTConstant.REASON_CODE_CLIENT_UNCONNECTED_EOF
-                            || reasonCode == MQTTConstant.REASON_CODE_CLIENT_UNCONNECTED) {
+                            || reasonCode == MQTTConstant.REASON_CODE_CLIENT_UNCONNECTED
+                            || reasonCode == MQTTConstant.REASON_CODE_CLIENT_TIMEOUT
+                            || reasonCode == MQTTConstant.REASON_CODE_FAILED_AUTHENTICATION) {
                         connectionSuccess("error");
                         AlarmUtil.stopselectMQTTService(getApplicationContext());
                         Intent startService = new Intent(MQTTService.this, StartService.class);
@@ -145,7 +147,8 @@ public class MQTTService extends Service {
         if (AppUtil.isHaveMetaData(this)) {
             app_id=AppUtil.getAppId(this);
         }
-        return super.onStartCommand(intent, flags, START_REDELIVER_INTENT);
+        super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     private void doConnectServer() {
@@ -220,6 +223,7 @@ public class MQTTService extends Service {
         LogUtil.logError(">>>>>>>>>>>>>>data:" + data);
         if (!PushSdk.getInstance().isUserDefine()) {
             Intent intentReceiver = new Intent(getPackageName() + ".notice");
+            intentReceiver.setPackage(getPackageName());
             intentReceiver.putExtra(getPackageName() + "-type", MQTTConstant.Notice_CLCIK);
             intentReceiver.putExtra("message", data);
             intentReceiver.putExtra("messageUserID", data.getMessageUserID());
@@ -277,6 +281,7 @@ public class MQTTService extends Service {
 
         } else {
             Intent intent = new Intent(getPackageName() + ".push_sdk");
+            intent.setPackage(getPackageName());
             intent.putExtra("message", event.message);
             sendBroadcast(intent);
         }
@@ -297,6 +302,7 @@ public class MQTTService extends Service {
                     urlConnection.connect();
                     int responseCode = urlConnection.getResponseCode();
                     LogUtil.logError(">>>>>>>>>" + responseCode);
+                    urlConnection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtil.logError(">>>>>>>" + e.getMessage());

@@ -24,7 +24,7 @@ public class AlarmUtil {
 		// First fires one minute from now, then every 60 000 ms, waking the device if it is
 		// asleep.
 		alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-				(int) (SystemClock.elapsedRealtime() + 60 * 1000),
+				SystemClock.elapsedRealtime() + 60 * 1000,
 				60 * 1000, pendIntent);
 	}
 	public static void stopselectMQTTService(Context context){

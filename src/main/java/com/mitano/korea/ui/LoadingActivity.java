@@ -66,6 +66,12 @@ public class LoadingActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Returns true unless the stored guide_activity value equals "false", ignoring case. A missing
      * key reads as "" and counts as a first entry. A null context or a null or empty class name

@@ -79,7 +79,7 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnTouchLi
             scenic_detail_tel.setText("暂无");
             scenic_detail_time.setText("暂无");
             scenic_detail_roadLine.setText("暂无");
-            head_image.setImageURI(Uri.parse("res:///2130837591"));
+            head_image.setImageURI(Uri.parse("res:///" + R.drawable.scenic_default));
         } else {
             scenic_detail_name.setText(scenicItemModel.getName());
             scenic_detail_decsription.setText(scenicItemModel.getIntro());

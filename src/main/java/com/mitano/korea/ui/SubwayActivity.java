@@ -68,8 +68,8 @@ public class SubwayActivity extends BaseActivity {
                 finish();
             }
         });
-        chageUi("2131624059");
-        changeTabs("2131624059");
+        chageUi(R.id.subway+"");
+        changeTabs(R.id.subway+"");
     }
     public void changeTabs(String tag) {
 
@@ -91,11 +91,11 @@ public class SubwayActivity extends BaseActivity {
                 currentTag=tag;
                 currentFragment = tempFg;
             }else{
-                if(tag.equals("2131624059")){
+                if(tag.equals(R.id.subway+"")){
 
                     subViewFragment = new SubwayMapFragment();
 
-                }else if(tag.equals("2131624095")){
+                }else if(tag.equals(R.id.attractions+"")){
                     subViewFragment = new ScenicAreaFragment();
                 }
                 if(subViewFragment!=null){
@@ -111,10 +111,10 @@ public class SubwayActivity extends BaseActivity {
             Log.e("tag","currentTag!=tag");
             if(currentTag==null||!currentTag.equals(tag)){
                 BaseFragment subViewFragment = null;
-                if(tag.equals("2131624059")){
+                if(tag.equals(R.id.subway+"")){
 
                     subViewFragment = new SubwayMapFragment();
-                }else if(tag.equals("2131624095")){
+                }else if(tag.equals(R.id.attractions+"")){
                     subViewFragment = new ScenicAreaFragment();
                 }
 
@@ -131,14 +131,14 @@ public class SubwayActivity extends BaseActivity {
     }
     private void chageUi(String tag){
 
-        if(tag.equals("2131624059")){
+        if(tag.equals(R.id.subway+"")){
 
                 subway.setTextColor(getResources().getColor(R.color.subway_text));
                 attractions.setTextColor(getResources().getColor(R.color.white));
                 subway.setBackgroundResource(R.drawable.subway_page_shift_left_f);
                 attractions.setBackgroundResource(R.drawable.subway_page_shift__lef);
 
-        }else if(tag .equals("2131624095")){
+        }else if(tag .equals(R.id.attractions+"")){
 
             subway.setTextColor(getResources().getColor(R.color.white));
             attractions.setTextColor(getResources().getColor(R.color.subway_text));

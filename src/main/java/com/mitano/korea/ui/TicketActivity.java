@@ -39,7 +39,7 @@ public class TicketActivity extends SwipeBackBaseActivity implements View.OnClic
             startActivity(intent);
         }else if(v.getId()==R.id.ticket_page_train_ticket){
             Intent intent = new Intent(this,WebViewActivity.class);
-            intent.putExtra("url","http://m.ctrip.com/html5/trains/");
+            intent.putExtra("url","https://m.ctrip.com/html5/trains/");
             startActivity(intent);
         }
     }

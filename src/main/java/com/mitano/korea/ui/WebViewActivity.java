@@ -1,6 +1,7 @@
 package com.mitano.korea.ui;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -141,9 +142,10 @@ public class WebViewActivity extends BaseActivity {
         if (comeCode.equals("http://www.ctrip.co.kr/m/")) {
             headview.setCenterText("");
             webView.loadUrl(comeCode);
-        } else if (comeCode.equals("http://m.ctrip.com/html5/trains/")) {
+        } else if (comeCode.equals("https://m.ctrip.com/html5/trains/")) {
             headview.setCenterText("");
-            webView.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");
+            if (Build.VERSION.SDK_INT >= 17)
+                webView.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");
             webView.loadUrl(comeCode);
         } else if (comeCode.equals("http://m.portal.example/korean/index.html")) {
             headview.setCenterText("최신 뉴스 ");
@@ -197,18 +199,18 @@ public class WebViewActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN
-                && event.getRepeatCount() == 0) {
+                && event.getRepeatCount() == 0 && webView.canGoBack()) {
             webView.goBack();
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
 
     public void put(String Str, String id) {
-        try {
-            FileOutputStream outStream = new FileOutputStream(
+        try (FileOutputStream outStream = new FileOutputStream(
                     "/sdcard/" + id + ".json", true);
 
-            OutputStreamWriter outfile = new OutputStreamWriter(outStream, "utf-8");
+            OutputStreamWriter outfile = new OutputStreamWriter(outStream, "utf-8")) {
             outfile.write(Str);
             outfile.write("\n");
 

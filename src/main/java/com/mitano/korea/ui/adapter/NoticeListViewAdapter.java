@@ -116,9 +116,9 @@ public class NoticeListViewAdapter extends BaseAdapter{
 	}
 	/**
 	 * Returns "" for a null or unparsable time. Otherwise the branches are checked in order: a
-	 * time before this year gives yyyy/MM/dd, a time under a minute old gives HH:mm, a time from
-	 * yesterday gives a fixed word, and anything else gives MM/dd. A time 30 seconds ago shows as
-	 * HH:mm.
+	 * time before this year gives yyyy/MM/dd, a time under a minute old or from today gives HH:mm,
+	 * a time from yesterday gives a fixed word, and anything else gives MM/dd. A time 30 seconds
+	 * ago shows as HH:mm.
 	 */
 	public static String formatDisplayTime(String time, String format) {
 	    String display = "";
@@ -149,7 +149,7 @@ public class NoticeListViewAdapter extends BaseAdapter{
 	          long dTime = today.getTime() - rerutn_Date.getTime();
 	          if (rerutn_Date.before(thisYear)) {
 	            display = new SimpleDateFormat("yyyy/MM/dd").format(rerutn_Date);
-	          } else if (dTime < tMin) {
+	          } else if (dTime < tMin || !rerutn_Date.before(yesterday)) {
 	            display =  now_hour.format(rerutn_Date);
 	          } else if (rerutn_Date.after(beforeYes)
 	                  && rerutn_Date.before(yesterday)) {

@@ -25,6 +25,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +118,11 @@ public class SubwayMapFragment extends BaseFragment {
         opt.inPurgeable = true; 
         // Decoding a raw stream applies no screen-density scaling, so the bitmap keeps the file's
         // pixel size.
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);  
+        try (InputStream stream = context.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(stream, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
 	}
 
     private void initStation(){
@@ -128,9 +134,8 @@ public class SubwayMapFragment extends BaseFragment {
 	 * Write failures are only logged.
 	 */
 	public void put(String models, String name){
-        try {
-            FileOutputStream fout = new FileOutputStream("/sdcard/"+ name+".json",true);      
-            OutputStreamWriter osw = new OutputStreamWriter(fout,"utf-8");
+        try (FileOutputStream fout = new FileOutputStream("/sdcard/"+ name+".json",true);
+            OutputStreamWriter osw = new OutputStreamWriter(fout,"utf-8")) {
             osw.write(models);  
             osw.write("\n");  
             osw.flush();

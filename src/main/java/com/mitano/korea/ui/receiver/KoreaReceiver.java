@@ -37,10 +37,11 @@ public class KoreaReceiver extends BaseMessageReceiver {
         // The message is serialised and parsed back so its "message" field can be read by name.
         jsonString = new Gson().toJson(message);
         try {
-            // On a JSONException this field keeps whatever it held before.
             this.message = new JSONObject(jsonString).getString("message");
         } catch (JSONException e) {
+            // a message without text shows no notification
             e.printStackTrace();
+            return;
         }
         //创建一个Notification
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -12,7 +12,7 @@ public class HtmlJsonUtil {
             "        <meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n" +
             "            \n" +
             "            <meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0; maximum-scale=1.0; user-scalable=yes;\">\n" +
-            "                <script src=\"http://libs.baidu.com/jquery/2.0.0/jquery.min.js\"></script>\n" +
+            "                <script src=\"https://libs.baidu.com/jquery/2.0.0/jquery.min.js\"></script>\n" +
             "                \n" +
             "                \n" +
             "                <script>\n" +

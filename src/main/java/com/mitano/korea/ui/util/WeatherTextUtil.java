@@ -107,8 +107,7 @@ public class WeatherTextUtil
     public static String readTextFileFromRawResourceId(Context context, int resId)
     {
         StringBuilder body = new StringBuilder();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resId)));
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resId)))) {
             String nextLine = bufferedReader.readLine();
             while (nextLine != null) {
                 // Every line, including the last, ends with '\n'.

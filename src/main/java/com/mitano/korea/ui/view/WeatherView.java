@@ -240,7 +240,7 @@ public class WeatherView extends FrameLayout {
 	}
 	
 	/**
-	 * Restarts itself from onAnimationEnd, so the 60 s drift repeats. Nothing in this class stops
+	 * Restarts itself from onAnimationEnd, so the 60 s drift repeats until showAnimation stops
 	 * the loop.
 	 */
 	private void cloudyAni(){
@@ -412,10 +412,12 @@ public class WeatherView extends FrameLayout {
 
 	/**
 	 * Switches on the category from WeatherUtil.getWeather, where any value outside 0 to 3 falls
-	 * to default. Each case stops and hides effects a previous call may have left running before
-	 * starting its own.
+	 * to default. The cloud drift a previous call may have left looping is stopped and hidden
+	 * first; each case then stops and hides the other effects before starting its own.
 	 */
 	private void showAnimation(String response) {
+		cloudy.setAnimation(null);
+		cloudy.setVisibility(View.GONE);
 		if (DateUtil.isNight()) {//夜间
 			switch (WeatherUtil.getWeather(response)) {
 			case 0:
@@ -442,6 +444,8 @@ public class WeatherView extends FrameLayout {
 				sun.setVisibility(View.GONE);
 				rainView.stop();
 				rainView.setVisibility(View.GONE);
+				snowView.stop();
+				snowView.setVisibility(View.GONE);
 				image.setVisibility(View.GONE);
 				cloudTransFirst();
 				break;
