@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mitano.korea.R;
-import com.mitano.korea.ui.model.EmbassyInfoItemModel;
 import com.mitano.korea.ui.model.EmbassyInfoObjModel;
 
 import java.util.ArrayList;
@@ -88,13 +87,13 @@ public class EmbassyListViewAdapter extends BaseAdapter{
 			if(model.getValue().size() == 0 ){
 				embassy_info_descript.setText("暂无");
 			}else if(model.getValue().size() == 1 ){
-				String str = ((EmbassyInfoItemModel) model.getValue().get(0)).getValue1();
+				String str = model.getValue().get(0).getValue1();
 				embassy_info_descript.setText(str);
 			}else {
 				// join all values with "/"
 				String str = "";
 				for (int m = 0; m < model.getValue().size(); m++) {
-					str += ((EmbassyInfoItemModel) model.getValue().get(m)).getValue1()+"/";
+					str += model.getValue().get(m).getValue1()+"/";
 				}
 				// Drops the trailing "/": values A and B build "A/B/" and show "A/B". This branch
 				// has at least two values, so the string is never empty here.

@@ -21,7 +21,6 @@ import app.libs.util.TouchUtil;
 
 import com.mitano.korea.R;
 import com.mitano.korea.ui.model.FItemData;
-import com.mitano.korea.ui.model.IndexItemData;
 import com.mitano.korea.ui.model.IndexListData;
 import com.mitano.korea.ui.model.RealWeatherModel;
 import com.mitano.korea.ui.model.WeatherData;
@@ -381,12 +380,12 @@ public class WeatherView extends FrameLayout {
 
 	public void showWeather(WeatherData response) {
 		// Needs at least four forecast entries, at indexes 0 to 3.
-		FItemData today = (FItemData) response.getForecast().getF1().get(0);
-		FItemData tomorrow = (FItemData) response.getForecast().getF1().get(1);
+		FItemData today = response.getForecast().getF1().get(0);
+		FItemData tomorrow = response.getForecast().getF1().get(1);
 		item1.setData(today,0);
 		item2.setData(tomorrow,1);
-		item3.setData((FItemData) response.getForecast().getF1().get(2),2);
-		item4.setData((FItemData) response.getForecast().getF1().get(3),3);
+		item3.setData(response.getForecast().getF1().get(2),2);
+		item4.setData(response.getForecast().getF1().get(3),3);
 		// At night the reminder shows tomorrow's fa, by day today's fb. Code "00" hides both the
 		// text and its icon.
 		if (DateUtil.isNight()) {
@@ -527,9 +526,9 @@ public class WeatherView extends FrameLayout {
 	 * Reads entries 2 and 4 of getI(), so the list needs at least five items.
 	 */
 	public void showIndex(IndexListData indexListData){
-		dress.setText(WeatherTextUtil.getInstance(activity).getIndex(((IndexItemData) indexListData.getI().get(2)).getI4()));
+		dress.setText(WeatherTextUtil.getInstance(activity).getIndex(indexListData.getI().get(2).getI4()));
 		dressAdd.setText(activity.getResources().getString(R.string.index));
-		sunshine.setText(WeatherTextUtil.getInstance(activity).getSai(((IndexItemData) indexListData.getI().get(4)).getI4()));
+		sunshine.setText(WeatherTextUtil.getInstance(activity).getSai(indexListData.getI().get(4).getI4()));
 		sunshineAdd.setText(activity.getResources().getString(R.string.sai));
 	}
 }
