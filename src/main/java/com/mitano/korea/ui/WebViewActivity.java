@@ -215,8 +215,6 @@ public class WebViewActivity extends BaseActivity {
             outfile.write("\n");
 
             outfile.flush();
-            outfile.close();
-            outStream.close();
 
         } catch (Exception e) {
             Log.e("m", "file write error");

@@ -82,11 +82,9 @@ public class ScenicAreaFragment extends BaseFragment {
 	public List<ScenicItemModel> getList() {
 		String json = WeatherTextUtil.readTextFileFromRawResourceId(mContext, R.raw.scenic_area);
 		// Gson yields null for an empty document.
-		List<ScenicItemModel> scenicItemModel = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<ScenicItemModel>>() {
 				}.getType());
-		scenicItemModel = scenicItemModel == null ? null : scenicItemModel;
-		return scenicItemModel;
 	}
 
 }

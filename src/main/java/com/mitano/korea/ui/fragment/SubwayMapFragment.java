@@ -139,8 +139,6 @@ public class SubwayMapFragment extends BaseFragment {
             osw.write(models);  
             osw.write("\n");  
             osw.flush();
-            osw.close();
-            fout.close(); 
         } catch (Exception e) {  
             Log.e("m", "file write error");  
         }   
@@ -177,19 +175,15 @@ public class SubwayMapFragment extends BaseFragment {
 	 */
 	public List<StationModel> getList() {
 		String json = WeatherTextUtil.readTextFileFromRawResourceId(mContext, R.raw.train_point_new);
-		List<StationModel> menuListModel = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<StationModel>>() {
 				}.getType());
-		menuListModel = menuListModel == null ? null : menuListModel;
-		return menuListModel;
 	}
 	
 	public List<ScenicItemModel> getJingdianList() {
 		String json = WeatherTextUtil.readTextFileFromRawResourceId(mContext, R.raw.scenic_area);
-		List<ScenicItemModel> menuListModel = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<ScenicItemModel>>() {
 				}.getType());
-		menuListModel = menuListModel == null ? null : menuListModel;
-		return menuListModel;
 	}
 }
