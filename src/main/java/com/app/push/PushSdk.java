@@ -34,7 +34,7 @@ public class PushSdk {
      */
     public void setIsUserDefine(boolean isUserDefine) {
         if (booleanIsInit()) {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName() + "push_define", 0);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName() + "push_define", Context.MODE_PRIVATE);
             sharedPreferences.edit().putBoolean("isUserDefine", isUserDefine).apply();
         }
     }
@@ -44,7 +44,7 @@ public class PushSdk {
      */
     public boolean isUserDefine() {
         if (booleanIsInit()) {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName() + "push_define", 0);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName() + "push_define", Context.MODE_PRIVATE);
             return sharedPreferences.getBoolean("isUserDefine", false);
         }
         return false;

@@ -1,5 +1,6 @@
 package com.mitano.korea.ui;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,14 +28,14 @@ public class WeatherActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_weather);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintColor(0);
+        tintManager.setStatusBarTintColor(Color.TRANSPARENT);
         tintManager.setStatusBarTintEnabled(true);
         weatherView = (WeatherView) findViewById(R.id.weather);
 

@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity {
             webView.loadUrl(comeCode);
         } else if (comeCode.equals("https://m.ctrip.com/html5/trains/")) {
             headview.setCenterText("");
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 webView.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");
             webView.loadUrl(comeCode);
         } else if (comeCode.equals("http://m.portal.example/korean/index.html")) {

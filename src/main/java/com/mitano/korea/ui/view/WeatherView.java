@@ -172,7 +172,7 @@ public class WeatherView extends FrameLayout {
 
 		back = (ImageView) findViewById(R.id.back);
 		
-		if(Build.VERSION.SDK_INT>=19)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
 			back.setPadding(PhoneUtil.dip2px(context,25), PhoneUtil.dip2px(context,38), PhoneUtil.dip2px(context,25), PhoneUtil.dip2px(context,13));
 		else
 			back.setPadding(PhoneUtil.dip2px(context,25), PhoneUtil.dip2px(context,13), PhoneUtil.dip2px(context,25), PhoneUtil.dip2px(context,13));
