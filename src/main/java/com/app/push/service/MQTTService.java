@@ -83,7 +83,7 @@ public class MQTTService extends Service {
                             || reasonCode == MQTTConstant.REASON_CODE_CLIENT_UNCONNECTED
                             || reasonCode == MQTTConstant.REASON_CODE_CLIENT_TIMEOUT
                             || reasonCode == MQTTConstant.REASON_CODE_FAILED_AUTHENTICATION) {
-                        connectionSuccess("error");
+                        reportConnectionStatus("error");
                         AlarmUtil.stopselectMQTTService(getApplicationContext());
                         Intent startService = new Intent(MQTTService.this, StartService.class);
                         startService(startService);
@@ -108,7 +108,7 @@ public class MQTTService extends Service {
 
                 case MQTTConstant.MQTT_CONNECT_SUCCESS:
                     LogUtil.logError(">>>>>>>>>>>>>connect success>>>>>>>");
-                    connectionSuccess("clientConnected");
+                    reportConnectionStatus("clientConnected");
                     break;
 
 
@@ -205,7 +205,7 @@ public class MQTTService extends Service {
         if (isMQTTConnect()) {
             try {
                 mqttClient.disconnect();
-                connectionSuccess("clientDisconnected");
+                reportConnectionStatus("clientDisconnected");
 
             } catch (MqttException e) {
                 e.printStackTrace();
@@ -314,7 +314,7 @@ public class MQTTService extends Service {
     }
 
 
-    private void connectionSuccess(String status) {
+    private void reportConnectionStatus(String status) {
         final HashMap<String, String> reqMap = new HashMap<String, String>();
         reqMap.put("appID", app_id);
         reqMap.put("mqttStauts", status);
@@ -344,7 +344,7 @@ public class MQTTService extends Service {
             }
         };
         request.setShouldCache(false);
-        LogUtil.logError(">>>>>>connectionSuccess>>>>>>>>>>");
+        LogUtil.logError(">>>>>>reportConnectionStatus>>>>>>>>>>");
         VolleyUtil.getQueue(this).add(request);
     }
 }

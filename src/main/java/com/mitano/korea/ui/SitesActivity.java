@@ -68,7 +68,7 @@ public class SitesActivity extends SwipeBackBaseActivity implements View.OnClick
         pop.setCallDetermineOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intent(phoneNum);
+                callNumber(phoneNum);
                 pop.dismissPop();
             }
         });
@@ -126,7 +126,7 @@ public class SitesActivity extends SwipeBackBaseActivity implements View.OnClick
 
     }
 
-    private void intent(int num) {
+    private void callNumber(int num) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + num));
