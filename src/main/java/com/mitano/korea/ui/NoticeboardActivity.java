@@ -68,7 +68,7 @@ public class NoticeboardActivity extends SwipeBackBaseActivity {
         // read from there rather than by position.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NoticeListViewAdapter.ViewHolder holder = (NoticeListViewAdapter.ViewHolder) view.getTag();
                 NoticeItemModel model = holder.data;
                 // The notice is marked read and the event posted before the web view opens, so

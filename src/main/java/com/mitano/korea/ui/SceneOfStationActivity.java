@@ -41,7 +41,7 @@ public class SceneOfStationActivity extends SwipeBackBaseActivity {
         headview.setCenterText("지하철 주변");
         scene_station_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ScenicListViewAdapter.ViewHolder holder = (ScenicListViewAdapter.ViewHolder) view.getTag();
                 ScenicItemModel model = holder.data;
                 scenicListViewAdapter.notifyDataSetChanged();

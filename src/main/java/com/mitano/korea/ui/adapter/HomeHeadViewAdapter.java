@@ -48,10 +48,10 @@ public class HomeHeadViewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key object, so identity comparison
 		// is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class HomeHeadViewAdapter extends PagerAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isSignleClick()) {
 					clickItem(model);
 				}

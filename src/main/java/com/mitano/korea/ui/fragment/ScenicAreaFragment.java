@@ -32,7 +32,7 @@ public class ScenicAreaFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initView(View arg0) {
+	protected void initView(View view) {
 
 	}
 

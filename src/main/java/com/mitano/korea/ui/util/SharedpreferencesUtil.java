@@ -49,7 +49,7 @@ public class SharedpreferencesUtil
         return spf.getAll();
     }
 
-    public static void isHaveData(Context context, boolean isHave)
+    public static void setHaveData(Context context, boolean isHave)
     {
         SharedPreferences spf = context.getSharedPreferences(AppUtil.getPackageName(context) + PREFERENCES_NAME, context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();

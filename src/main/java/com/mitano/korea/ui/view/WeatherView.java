@@ -359,7 +359,7 @@ public class WeatherView extends FrameLayout {
 		});
 	}
 
-	private void load() {
+	private void showStar() {
 		star.setVisibility(View.VISIBLE);
 	}
 
@@ -369,7 +369,7 @@ public class WeatherView extends FrameLayout {
 	 * length throws ArrayIndexOutOfBoundsException.
 	 */
 	public void showObserver(RealWeatherModel model) {
-		SharedpreferencesUtil.isHaveData(getContext(),true);
+		SharedpreferencesUtil.setHaveData(getContext(),true);
 		weatherText.setText(weatherTextUtil.getWeather(model.getL().getL5()));
 		weatherImg.setImageResource(ResourceUtil.getInstance(getContext()).getDrawableId("w"+model.getL().getL5()));
 		temperature.setText(model.getL().getL1());
@@ -426,7 +426,7 @@ public class WeatherView extends FrameLayout {
 				snowView.setVisibility(View.GONE);
 				sun.setVisibility(View.GONE);
 				image.setAspectRatio(0.857f);
-				load();
+				showStar();
 				break;
 			case 1:
 				star.setVisibility(View.GONE);
