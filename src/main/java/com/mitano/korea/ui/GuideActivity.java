@@ -13,10 +13,6 @@ import com.mitano.korea.R;
  */
 public class GuideActivity extends BaseActivity {
 
-    private static final String SHAREDPREFERENCES_NAME = "my_pref";
-
-    private static final String KEY_GUIDE_ACTIVITY = "guide_activity";
-
     private Button startButton;
 
     @Override
@@ -36,8 +32,8 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // LoadingActivity reads this value (ignoring case) to skip the guide.
-                getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                        .putString(KEY_GUIDE_ACTIVITY, "false").commit();
+                getSharedPreferences(LoadingActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                        .putString(LoadingActivity.KEY_GUIDE_ACTIVITY, "false").commit();
                 Intent intent = new Intent(GuideActivity.this, HomeActivity.class);
                 startActivity(intent);
                 finish();

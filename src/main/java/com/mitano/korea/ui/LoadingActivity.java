@@ -9,9 +9,9 @@ import com.mitano.korea.R;
 
 public class LoadingActivity extends BaseActivity {
 
-    private static final String SHAREDPREFERENCES_NAME = "my_pref";
+    static final String SHAREDPREFERENCES_NAME = "my_pref";
 
-    private static final String KEY_GUIDE_ACTIVITY = "guide_activity";
+    static final String KEY_GUIDE_ACTIVITY = "guide_activity";
 
     private static final int SWITCH_MAINACTIVITY = 1000;
 
