@@ -3,7 +3,9 @@ package com.mitano.korea;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,6 +70,14 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected static ShadowNotificationManager notifications() {
+        return shadowOf(app().getSystemService(NotificationManager.class));
+    }
+
+    protected static ShadowAlarmManager alarms() {
+        return shadowOf(app().getSystemService(AlarmManager.class));
     }
 
     protected static void idleFor(long millis) {

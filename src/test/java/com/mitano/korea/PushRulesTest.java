@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -138,13 +134,5 @@ public class PushRulesTest extends AppTestSupport {
     private static void arrive(String json) throws Exception {
         new PushCallBack(app(), null).messageArrived("gcmMqtt", new MqttMessage(json.getBytes(StandardCharsets.UTF_8)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ShadowNotificationManager notifications() {
-        return shadowOf(app().getSystemService(NotificationManager.class));
-    }
-
-    private static ShadowAlarmManager alarms() {
-        return shadowOf(app().getSystemService(AlarmManager.class));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -231,13 +229,5 @@ public class PushSdkTest extends AppTestSupport {
     private static String text(Notification notification) {
         return notification == null ? null
                 : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
-    }
-
-    private static ShadowNotificationManager notifications() {
-        return shadowOf(app().getSystemService(NotificationManager.class));
-    }
-
-    private static ShadowAlarmManager alarms() {
-        return shadowOf(app().getSystemService(AlarmManager.class));
     }
 }
